@@ -24,9 +24,7 @@ public class ClearTrailCommand implements CommandExecutor {
         }
 
         Player player = (Player) sender;
-        // Looks up a plugin registered under the listener's simple class name; when no such plugin
-        // is found, the player still gets the "trail_cleared" message.
-        PlayerMovementListener listener = (PlayerMovementListener) plugin.getServer().getPluginManager().getPlugin(PlayerMovementListener.class.getSimpleName());
+        PlayerMovementListener listener = plugin.getMovementListener();
         if (listener != null) {
             listener.clearTrail(player);
         } else {

@@ -18,6 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class ParticleTrail extends JavaPlugin {
     private Map<Player, Location> anchorLocations;
     private Map<Player, Boolean> trailActive;
+    private PlayerMovementListener movementListener;
 
     @Override
     public void onEnable() {
@@ -25,8 +26,10 @@ public class ParticleTrail extends JavaPlugin {
 
         anchorLocations = new HashMap<>();
         trailActive = new HashMap<>();
-        PlayerMovementListener movementListener = new PlayerMovementListener(this);
+        movementListener = new PlayerMovementListener(this);
         getServer().getPluginManager().registerEvents(movementListener, this);
+        getServer().getPluginManager().registerEvents(new AnchorProtectionListener(this), this);
+        getServer().getPluginManager().registerEvents(new PlayerQuitListener(this), this);
         // /cleartrail goes to the movement listener because that listener owns the trail queues
         // and tasks it must clear.
         getCommand("cleartrail").setExecutor(movementListener);
@@ -37,6 +40,10 @@ public class ParticleTrail extends JavaPlugin {
         // If a key is missing, the raw key itself is shown, so a missing entry is visible in chat
         // instead of blank; '&' codes become colours.
         return ChatColor.translateAlternateColorCodes('&', getConfig().getString("messages." + key, key));
+    }
+
+    public PlayerMovementListener getMovementListener() {
+        return movementListener;
     }
 
     public Map<Player, Location> getAnchorLocations() {

@@ -19,11 +19,10 @@ public class PlayerQuitListener implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
         Player player = event.getPlayer();
-        PlayerMovementListener listener = (PlayerMovementListener) plugin.getServer().getPluginManager().getPlugin(PlayerMovementListener.class.getSimpleName());
+        PlayerMovementListener listener = plugin.getMovementListener();
         if (listener != null) {
             listener.clearTrail(player);
         }
-        // Marks the trail inactive even when the clear lookup found nothing.
         plugin.deactivateTrail(player);
     }
 }
