@@ -87,7 +87,7 @@ public class ParticleTrail extends JavaPlugin {
     }
 
     public int getParticleInterval() {
-        // This is the minimum distance, in blocks, between the oldest kept point and a new point
+        // This is the minimum distance, in blocks, between the newest point and a new point
         // before the new point is recorded.
         return getConfig().getInt("particle-interval", 1);
     }

@@ -1,5 +1,6 @@
 package jb.minecolab.particletrail;
 
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -24,7 +25,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class PlayerMovementListener implements Listener, CommandExecutor {
     private final ParticleTrail plugin;
-    private final Map<Player, Queue<Location>> playerTrails = new HashMap<>();
+    private final Map<Player, Deque<Location>> playerTrails = new HashMap<>();
     private final Map<Player, BukkitRunnable> activeTrails = new HashMap<>();
 
     public PlayerMovementListener(ParticleTrail plugin) {
@@ -65,11 +66,14 @@ public class PlayerMovementListener implements Listener, CommandExecutor {
             int maxTrailLength = plugin.getMaxTrailLength();
             int particleInterval = plugin.getParticleInterval();
 
-            Queue<Location> trail = playerTrails.computeIfAbsent(player, k -> new LinkedList<>());
+            Deque<Location> trail = playerTrails.computeIfAbsent(player, k -> new LinkedList<>());
+            // Points in two worlds can't be measured, so a new world starts the trail afresh.
+            if (!trail.isEmpty() && !trail.peek().getWorld().equals(to.getWorld())) {
+                trail.clear();
+            }
 
-            // The spacing is measured from the oldest point (peek), not the newest. With interval
-            // 1, once the trail is longer than one block, nearly every move passes this check.
-            if (trail.isEmpty() || trail.peek().distance(to) >= particleInterval) {
+            // The spacing is measured from the newest point.
+            if (trail.isEmpty() || trail.peekLast().distance(to) >= particleInterval) {
                 trail.add(to.clone());
                 to.getWorld().spawnParticle(particleType, to, 1, 0, 0, 0, 0);
 

@@ -60,15 +60,17 @@ class ParticleTrailTest {
     }
 
     @Test
-    void recordsPointsAtTheIntervalFromTheOldestTrimsThePathAndRedrawsEverySecond() throws IOException {
+    void recordsPointsAtTheIntervalFromTheNewestTrimsThePathAndRedrawsEverySecond() throws IOException {
         configure("max-particle-trail-length: 50", "max-particle-trail-length: 5", "particle-interval: 1", "particle-interval: 3");
         run(START);
-        // 2 is too near 1; 7 makes the path 1-4-7 six blocks long, so 1 is dropped; 8 is 4 from 4.
-        assertEquals(List.of("particle FLAME 1.0 64.0 0.0", "particle FLAME 4.0 64.0 0.0", "particle FLAME 7.0 64.0 0.0", "particle FLAME 8.0 64.0 0.0"),
+        // 2 is too near 1; 7 makes the path 1-4-7 six blocks long, so 1 is dropped; 8 is too near 7.
+        assertEquals(List.of("particle FLAME 1.0 64.0 0.0", "particle FLAME 4.0 64.0 0.0", "particle FLAME 7.0 64.0 0.0"),
                 run("move alice 1 64 0", "move alice 2 64 0", "move alice 4 64 0", "move alice 7 64 0", "move alice 8 64 0"));
-        List<String> kept = List.of("particle FLAME 4.0 64.0 0.0", "particle FLAME 7.0 64.0 0.0", "particle FLAME 8.0 64.0 0.0");
+        List<String> kept = List.of("particle FLAME 4.0 64.0 0.0", "particle FLAME 7.0 64.0 0.0");
         assertEquals(kept, run("wait 20"));
         assertEquals(kept, run("wait 20"));
+        assertEquals(List.of("particle FLAME 1.0 64.0 0.0", "particle FLAME 1.0 64.0 0.0"),
+                run("move alice 0 64 0 nether", "move alice 1 64 0 nether", "wait 20"));
     }
 
     @Test

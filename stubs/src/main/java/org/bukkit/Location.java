@@ -13,6 +13,9 @@ public record Location(World world, double x, double y, double z) {
     }
 
     public double distance(Location other) {
+        if (world != other.world) {
+            throw new IllegalArgumentException("No distance between two worlds");
+        }
         return Math.sqrt((x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z));
     }
 

@@ -39,6 +39,7 @@ public class Server {
     private final CommandSender console;
     private final PluginManager pluginManager = new PluginManager();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Map<String, World> worlds = new HashMap<>();
     private final Map<String, Player> players = new HashMap<>();
     private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
     private long tick;
@@ -58,7 +59,6 @@ public class Server {
         }
     }
 
-    /** Reads plugin.yml from the classpath, creates its main class, hands it the server and enables it. */
     @SuppressWarnings("unchecked")
     public void load(File pluginsFolder) throws ReflectiveOperationException {
         Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
@@ -85,7 +85,6 @@ public class Server {
         tasks.remove(task);
     }
 
-    /** Carries out one console line; a line it can't read gets one line naming the verbs. */
     public void run(String line) {
         String[] words = line.trim().split("\\s+");
         try {
@@ -106,7 +105,8 @@ public class Server {
                 case "move" -> {
                     Player player = player(words[1]);
                     Location to = location(words, 2);
-                    if (!fire(new PlayerMoveEvent(player, player.getLocation(), to))) {
+                    // Going to another world is a teleport: no move event.
+                    if (to.getWorld() != player.getLocation().getWorld() || !fire(new PlayerMoveEvent(player, player.getLocation(), to))) {
                         player.teleport(to);
                     }
                 }
@@ -143,8 +143,10 @@ public class Server {
         return Optional.ofNullable(players.get(name)).orElseThrow(IllegalArgumentException::new);
     }
 
+    /** X Y Z in the first world, or in the one named after them. */
     private Location location(String[] words, int at) {
-        return new Location(world, Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]));
+        World in = words.length == at + 4 ? worlds.computeIfAbsent(words[at + 3], name -> new World(out)) : world;
+        return new Location(in, Double.parseDouble(words[at]), Double.parseDouble(words[at + 1]), Double.parseDouble(words[at + 2]));
     }
 
     private List<Block> blocks(String[] words) {
@@ -155,7 +157,6 @@ public class Server {
         return blocks;
     }
 
-    /** Hands the event to the plugin's handlers; prints "cancelled" and answers true if one cancelled it. */
     private boolean fire(Event event) {
         pluginManager.callEvent(event);
         if (event.isCancelled()) {

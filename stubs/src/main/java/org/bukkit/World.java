@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: the one world, its blocks (AIR where none is set) and
+// Stand-in for the Bukkit server API: a world, its blocks (AIR where none is set) and
 // particles, each effect printed as one line.
 package org.bukkit;
 
