@@ -28,18 +28,18 @@ public class AnchorProtectionListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         Location blockLocation = event.getBlock().getLocation();
         if (isAnchorBlock(blockLocation)) {
             event.setCancelled(true);
-            event.getPlayer().sendMessage(plugin.getMessage("cannot_break_anchor")); // Use config message
+            event.getPlayer().sendMessage(plugin.getMessage("cannot_break_anchor"));
         }
     }
 
     @EventHandler
     public void onBlockExplode(BlockExplodeEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         // Removing the anchor from the list lets the explosion go ahead and destroy every other
         // block in it.
@@ -48,14 +48,14 @@ public class AnchorProtectionListener implements Listener {
 
     @EventHandler
     public void onEntityExplode(EntityExplodeEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         event.blockList().removeIf(block -> isAnchorBlock(block.getLocation()));
     }
 
     @EventHandler
     public void onBlockBurn(BlockBurnEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         if (isAnchorBlock(event.getBlock().getLocation())) {
             event.setCancelled(true);
@@ -64,7 +64,7 @@ public class AnchorProtectionListener implements Listener {
 
     @EventHandler
     public void onBlockPistonExtend(BlockPistonExtendEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         // Cancels the whole push if any moved block is an anchor, so the anchor's neighbours stay
         // put too.
@@ -75,7 +75,7 @@ public class AnchorProtectionListener implements Listener {
 
     @EventHandler
     public void onBlockPistonRetract(BlockPistonRetractEvent event) {
-        if (!plugin.isUseAnchorBlock()) return; // Validation Guard Clause
+        if (!plugin.isUseAnchorBlock()) return;
 
         // Same rule as extending: a pull that would drag an anchor is cancelled as a whole.
         if (event.getBlocks().stream().anyMatch(block -> isAnchorBlock(block.getLocation()))) {

@@ -28,7 +28,7 @@ public class ClearTrailCommand implements CommandExecutor {
         if (listener != null) {
             listener.clearTrail(player);
         } else {
-            player.sendMessage(plugin.getMessage("trail_cleared")); // Use config message
+            player.sendMessage(plugin.getMessage("trail_cleared"));
         }
 
         return true;
