@@ -2,7 +2,6 @@ package jb.minecolab.particletrail;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -21,7 +20,6 @@ public class PlayerBlockBreakListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
-        Player player = event.getPlayer();
         Location blockLocation = event.getBlock().getLocation();
         Material blockType = event.getBlock().getType();
 
